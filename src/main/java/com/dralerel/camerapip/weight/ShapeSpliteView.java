@@ -17,10 +17,11 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
-import c.d.a.c.f;
-import c.d.a.c_2;
-import c.d.a.g.h;
-import c.d.a.k;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.Key;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.signature.ApplicationVersionSignature;
 
 import com.dralerel.camerapip.activity.ArtGneratorActivity;
 import com.dralerel.camerapip.activity.ReduceActivity;
@@ -101,18 +102,13 @@ public class ShapeSpliteView extends View {
             paint.setAntiAlias(true);
             int w = c.b.a.i.a_2.a(this.context,50f);
             w = w > this.viewWidth/3?this.viewWidth/3:w;
-            k request = c_2.d(this.context).a();
-            request.F = 2131165329;
-            request.L = true;
-            f signature = c.d.a.h.a_2.a(request.A);
-            k iconRequest = request.a((h) new h().a(signature));
+            RequestBuilder<Bitmap> request = Glide.with(this.context).asBitmap();
+            request = request.load(2131165329);
+            Key signature = ApplicationVersionSignature.obtain(this.context);
+            RequestBuilder<Bitmap> iconRequest = request.apply(new RequestOptions().signature(signature));
             IconLoadListener listener = new IconLoadListener(this);
-            iconRequest.G = null;
-            if(iconRequest.G == null){
-                iconRequest.G = new ArrayList<>();
-            }
-            iconRequest.G.add(listener);
-            iconRequest.c(w,w);
+            iconRequest = iconRequest.listener(listener);
+            iconRequest.submit(w,w);
         }catch (Exception e){
             e.printStackTrace();
         }
@@ -627,16 +623,11 @@ public class ShapeSpliteView extends View {
     // 将图片加载到指定对象中
     public final ShapeSpliteView loadImage(final int num,String url){
         if(cells != null && num >= 0 && num < cells.size() && !TextUtils.isEmpty(url)){
-            k request = c_2.d(context).a();
-            request.F = new File(url);
-            request.L = true;
+            RequestBuilder<Bitmap> request = Glide.with(context).asBitmap();
+            request = request.load(new File(url));
             CellImageLoadListener listener = new CellImageLoadListener(this,num);
-            request.G = null;
-            if(request.G == null){
-                request.G = new ArrayList<>();
-            }
-            request.G.add(listener);
-            request.h();
+            request = request.listener(listener);
+            request.submit();
         }
         return this;
     }

@@ -1,0 +1,16 @@
+package a.b.d.e.a;
+
+import android.graphics.Paint;
+import android.graphics.Rect;
+
+/**
+ * Text measuring.
+ */
+public class q {
+    //文字的宽，高
+    public static int[] a(Paint paint, String text) {
+        Rect rect = new Rect();
+        paint.getTextBounds(text, 0, text.length(), rect);
+        return new int[]{rect.width(), rect.height()};
+    }
+}

@@ -1,0 +1,18 @@
+package c.b.a.i;
+
+import android.content.Context;
+
+/**
+ * Unit conversions.
+ */
+public class a_2 {
+    //dp 转 px
+    public static int a(Context context, float dp) {
+        return (int) (dp * context.getResources().getDisplayMetrics().density + 0.5f);
+    }
+
+    //sp 转 px
+    public static int b(Context context, float sp) {
+        return (int) (sp * context.getResources().getDisplayMetrics().scaledDensity + 0.5f);
+    }
+}

@@ -1,0 +1,40 @@
+package com.dralerel.camerapip.activity;
+
+import android.app.Activity;
+import android.content.Context;
+import android.os.Bundle;
+import android.view.View;
+
+import com.dralerel.camerapip.R;
+import com.dralerel.camerapip.weight.ShapeSpliteView;
+
+/**
+ * 拼图页面：显示预设拼图格式，接收编辑页面裁剪后的图片
+ */
+public class ReduceActivity extends Activity {
+    public String imageSource;//图片来源
+    public ShapeSpliteView shapeView;
+
+    public static Context getContext(ReduceActivity activity) {
+        return activity;
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_reduce);
+        imageSource = getIntent().getStringExtra(c.b.a.a_2.g);
+        shapeView = findViewById(R.id.shape_view);
+        final View frame = findViewById(R.id.frame);
+        //等 frame 有了大小 再排版
+        frame.post(() -> {
+            shapeView.setSize(frame.getWidth(), frame.getHeight())
+                    .setFillColors(new int[]{getColor(R.color.cell_fill), getColor(R.color.cell_fill_selected)})
+                    .setBorderColors(new int[]{getColor(R.color.cell_border), getColor(R.color.cell_border_selected)})
+                    .setShowIcon(true)
+                    .setShowText(true)
+                    .addListener(new ReduceCellClickListener(this));
+            shapeView.setShowType(getIntent().getIntExtra(c.b.a.a_2.e, 3));
+        });
+    }
+}
