@@ -221,4 +221,19 @@ public class CollageScreenTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertSame(before, view.getCell(0).bitmap);
     }
+
+    @Test
+    public void selectedCellShowsItsIcon() throws Exception {
+        ShapeSpliteView view = view(3);
+        await(() -> view.iconBitmap != null);
+        int icon = c.b.a.i.a_2.a(view.getContext(), 50f);
+        assertEquals(icon, view.iconBitmap.getWidth());
+        view.selectCells(false, 0);
+        Bitmap out = draw(view);
+        Cell cell = view.getCell(0);
+        int g = view.gapWidth, bottom = (int) cell.top + g + cell.height;
+        assertEquals(view.borderColors[1], out.getPixel((int) cell.left + g + 2, bottom - 2));
+        assertEquals(Color.WHITE, out.getPixel((int) cell.left + g + cell.width / 2, bottom - icon));
+        assertEquals(view.borderColors[1], out.getPixel((int) cell.left + g / 2, bottom - cell.height / 2));
+    }
 }

@@ -101,7 +101,7 @@ public class ShapeSpliteView extends View {
             paint = new Paint();
             paint.setAntiAlias(true);
             int w = c.b.a.i.a_2.a(this.context,50f);
-            w = w > this.viewWidth/3?this.viewWidth/3:w;
+            w = this.viewWidth > 0 && w > this.viewWidth/3?this.viewWidth/3:w;
             RequestBuilder<Bitmap> request = Glide.with(this.context).asBitmap();
             request = request.load(2131165329);
             Key signature = ApplicationVersionSignature.obtain(this.context);
