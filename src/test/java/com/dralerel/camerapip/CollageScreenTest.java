@@ -192,6 +192,23 @@ public class CollageScreenTest {
     }
 
     @Test
+    public void editResultLoadsIntoItsCell() throws Exception {
+        ReduceActivity activity = launch(new Intent().putExtra(c.b.a.a_2.g, png(Color.GREEN, 40)));
+        ShapeSpliteView view = activity.shapeView;
+        tap(view, view.getCell(2));
+        tap(view, view.getCell(2));
+        IntentForResult started = shadowOf(activity).getNextStartedActivityForResult();
+        ArtGneratorActivity edit = Robolectric.buildActivity(ArtGneratorActivity.class, started.intent).setup().get();
+        assertTrue(edit.isFinishing());
+        shadowOf(activity).receiveResult(started.intent, shadowOf(edit).getResultCode(), shadowOf(edit).getResultIntent());
+        await(() -> view.getCell(2).bitmap != null);
+        assertEquals(Color.GREEN, view.getCell(2).bitmap.getPixel(0, 0));
+        assertNull(view.getCell(0).bitmap);
+        assertNull(view.getCell(1).bitmap);
+        assertNull(view.getCell(3).bitmap);
+    }
+
+    @Test
     public void selectionCalls() {
         ShapeSpliteView view = view(3);
         view.selectCells(true, 0, 1, -1, 4);

@@ -2,6 +2,7 @@ package com.dralerel.camerapip.activity;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 
@@ -36,5 +37,14 @@ public class ReduceActivity extends Activity {
                     .addListener(new ReduceCellClickListener(this));
             shapeView.setShowType(getIntent().getIntExtra(c.b.a.a_2.e, 3));
         });
+    }
+
+    //编辑页面返回的图片 加载到对应的拼图块
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == 1001 && resultCode == RESULT_OK) {
+            shapeView.loadImage(data.getIntExtra(c.b.a.a_2.h, -1), data.getStringExtra(c.b.a.a_2.g));
+        }
     }
 }
