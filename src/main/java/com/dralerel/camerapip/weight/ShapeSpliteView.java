@@ -23,6 +23,7 @@ import com.bumptech.glide.load.Key;
 import com.bumptech.glide.request.RequestOptions;
 import com.bumptech.glide.signature.ApplicationVersionSignature;
 
+import com.dralerel.camerapip.R;
 import com.dralerel.camerapip.activity.ArtGneratorActivity;
 import com.dralerel.camerapip.activity.ReduceActivity;
 import com.dralerel.camerapip.activity.ReduceCellClickListener;
@@ -103,7 +104,7 @@ public class ShapeSpliteView extends View {
             int w = c.b.a.i.a_2.a(this.context,50f);
             w = this.viewWidth > 0 && w > this.viewWidth/3?this.viewWidth/3:w;
             RequestBuilder<Bitmap> request = Glide.with(this.context).asBitmap();
-            request = request.load(2131165329);
+            request = request.load(R.drawable.ic_cell_edit);
             Key signature = ApplicationVersionSignature.obtain(this.context);
             RequestBuilder<Bitmap> iconRequest = request.apply(new RequestOptions().signature(signature));
             IconLoadListener listener = new IconLoadListener(this);
