@@ -18,8 +18,6 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
-import com.bumptech.glide.load.Key;
 import com.bumptech.glide.request.RequestOptions;
 import com.bumptech.glide.signature.ApplicationVersionSignature;
 
@@ -103,13 +101,9 @@ public class ShapeSpliteView extends View {
             paint.setAntiAlias(true);
             int w = c.b.a.i.a_2.a(this.context,50f);
             w = this.viewWidth > 0 && w > this.viewWidth/3?this.viewWidth/3:w;
-            RequestBuilder<Bitmap> request = Glide.with(this.context).asBitmap();
-            request = request.load(R.drawable.ic_cell_edit);
-            Key signature = ApplicationVersionSignature.obtain(this.context);
-            RequestBuilder<Bitmap> iconRequest = request.apply(new RequestOptions().signature(signature));
-            IconLoadListener listener = new IconLoadListener(this);
-            iconRequest = iconRequest.listener(listener);
-            iconRequest.submit(w,w);
+            Glide.with(this.context).asBitmap().load(R.drawable.ic_cell_edit)
+                    .apply(new RequestOptions().signature(ApplicationVersionSignature.obtain(this.context)))
+                    .listener(new IconLoadListener(this)).submit(w,w);
         }catch (Exception e){
             e.printStackTrace();
         }
@@ -624,11 +618,7 @@ public class ShapeSpliteView extends View {
     // 将图片加载到指定对象中
     public final ShapeSpliteView loadImage(final int num,String url){
         if(cells != null && num >= 0 && num < cells.size() && !TextUtils.isEmpty(url)){
-            RequestBuilder<Bitmap> request = Glide.with(context).asBitmap();
-            request = request.load(new File(url));
-            CellImageLoadListener listener = new CellImageLoadListener(this,num);
-            request = request.listener(listener);
-            request.submit();
+            Glide.with(context).asBitmap().load(new File(url)).listener(new CellImageLoadListener(this,num)).submit();
         }
         return this;
     }
