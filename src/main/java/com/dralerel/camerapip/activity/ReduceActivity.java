@@ -1,7 +1,6 @@
 package com.dralerel.camerapip.activity;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -15,10 +14,6 @@ import com.dralerel.camerapip.weight.ShapeSpliteView;
 public class ReduceActivity extends Activity {
     public String imageSource;//图片来源
     public ShapeSpliteView shapeView;
-
-    public static Context getContext(ReduceActivity activity) {
-        return activity;
-    }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

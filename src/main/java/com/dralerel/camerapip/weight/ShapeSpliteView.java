@@ -171,8 +171,8 @@ public class ShapeSpliteView extends View {
                                 int index = cells.indexOf(cell);
                                 ReduceCellClickListener clickListener = (ReduceCellClickListener) listener;
                                 ReduceActivity activity = clickListener.activity;
-                                activity.startActivityForResult(new Intent(ReduceActivity.getContext(activity), ArtGneratorActivity.class)
-                                        .putExtra(c.b.a.a_2.f, 1).putExtra(c.b.a.a_2.g, clickListener.activity.imageSource)
+                                activity.startActivityForResult(new Intent(activity, ArtGneratorActivity.class)
+                                        .putExtra(c.b.a.a_2.f, 1).putExtra(c.b.a.a_2.g, activity.imageSource)
                                         .putExtra(c.b.a.a_2.h, index), 1001);
                             }
                         }
