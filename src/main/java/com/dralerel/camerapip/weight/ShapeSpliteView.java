@@ -180,7 +180,7 @@ public class ShapeSpliteView extends View {
                 }
             }
 
-            ShapeSpliteView.this.postInvalidate();
+            postInvalidate();
         }
         return false;
     }
