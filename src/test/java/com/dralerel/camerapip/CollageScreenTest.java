@@ -7,6 +7,8 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import c.b.a.IntentExtras;
+
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -51,7 +53,7 @@ public class CollageScreenTest {
     }
 
     private static ShapeSpliteView view(int type) {
-        return launch(new Intent().putExtra(c.b.a.a_2.e, type)).shapeView;
+        return launch(new Intent().putExtra(IntentExtras.SHOW_TYPE, type)).shapeView;
     }
 
     private static void tap(ShapeSpliteView view, Cell cell) {
@@ -86,7 +88,7 @@ public class CollageScreenTest {
 
     @Test
     public void startLaysOutTheCollageCentredInItsFrame() {
-        ReduceActivity activity = launch(new Intent().putExtra(c.b.a.a_2.e, 6));
+        ReduceActivity activity = launch(new Intent().putExtra(IntentExtras.SHOW_TYPE, 6));
         ShapeSpliteView view = activity.findViewById(R.id.shape_view);
         FrameLayout frame = activity.findViewById(R.id.frame);
         assertTrue(frame.getWidth() > 0);
@@ -166,7 +168,7 @@ public class CollageScreenTest {
 
     @Test
     public void tapSelectsThenOpensTheEditPage() {
-        ReduceActivity activity = launch(new Intent().putExtra(c.b.a.a_2.g, "/pictures/a.jpg"));
+        ReduceActivity activity = launch(new Intent().putExtra(IntentExtras.IMAGE_SOURCE, "/pictures/a.jpg"));
         ShapeSpliteView view = activity.shapeView;
         view.selectCells(false, 0, 2);
         tap(view, view.getCell(1));
@@ -179,9 +181,9 @@ public class CollageScreenTest {
         IntentForResult started = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(1001, started.requestCode);
         assertEquals(ArtGneratorActivity.class.getName(), started.intent.getComponent().getClassName());
-        assertEquals(1, started.intent.getIntExtra(c.b.a.a_2.f, 0));
-        assertEquals("/pictures/a.jpg", started.intent.getStringExtra(c.b.a.a_2.g));
-        assertEquals(1, started.intent.getIntExtra(c.b.a.a_2.h, -1));
+        assertEquals(1, started.intent.getIntExtra(IntentExtras.EDIT_MODE, 0));
+        assertEquals("/pictures/a.jpg", started.intent.getStringExtra(IntentExtras.IMAGE_SOURCE));
+        assertEquals(1, started.intent.getIntExtra(IntentExtras.CELL_INDEX, -1));
 
         view.setTouchEnabled(false);
         tap(view, view.getCell(2));
@@ -193,7 +195,7 @@ public class CollageScreenTest {
 
     @Test
     public void editResultLoadsIntoItsCell() throws Exception {
-        ReduceActivity activity = launch(new Intent().putExtra(c.b.a.a_2.g, png(Color.GREEN, 40)));
+        ReduceActivity activity = launch(new Intent().putExtra(IntentExtras.IMAGE_SOURCE, png(Color.GREEN, 40)));
         ShapeSpliteView view = activity.shapeView;
         tap(view, view.getCell(2));
         tap(view, view.getCell(2));

@@ -1,5 +1,7 @@
 package com.dralerel.camerapip.activity;
 
+import c.b.a.IntentExtras;
+
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
@@ -19,7 +21,7 @@ public class ReduceActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_reduce);
-        imageSource = getIntent().getStringExtra(c.b.a.a_2.g);
+        imageSource = getIntent().getStringExtra(IntentExtras.IMAGE_SOURCE);
         shapeView = findViewById(R.id.shape_view);
         final View frame = findViewById(R.id.frame);
         //等 frame 有了大小 再排版
@@ -30,7 +32,7 @@ public class ReduceActivity extends Activity {
                     .setShowIcon(true)
                     .setShowText(true)
                     .addListener(new ReduceCellClickListener(this));
-            shapeView.setShowType(getIntent().getIntExtra(c.b.a.a_2.e, 3));
+            shapeView.setShowType(getIntent().getIntExtra(IntentExtras.SHOW_TYPE, 3));
         });
     }
 
@@ -39,7 +41,7 @@ public class ReduceActivity extends Activity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 1001 && resultCode == RESULT_OK) {
-            shapeView.loadImage(data.getIntExtra(c.b.a.a_2.h, -1), data.getStringExtra(c.b.a.a_2.g));
+            shapeView.loadImage(data.getIntExtra(IntentExtras.CELL_INDEX, -1), data.getStringExtra(IntentExtras.IMAGE_SOURCE));
         }
     }
 }

@@ -1,6 +1,7 @@
 package com.dralerel.camerapip.weight;
 
 import a.b.d.e.a.q;
+import c.b.a.IntentExtras;
 
 import android.content.Context;
 import android.content.Intent;
@@ -172,8 +173,8 @@ public class ShapeSpliteView extends View {
                                 ReduceCellClickListener clickListener = (ReduceCellClickListener) listener;
                                 ReduceActivity activity = clickListener.activity;
                                 activity.startActivityForResult(new Intent(activity, ArtGneratorActivity.class)
-                                        .putExtra(c.b.a.a_2.f, 1).putExtra(c.b.a.a_2.g, activity.imageSource)
-                                        .putExtra(c.b.a.a_2.h, index), 1001);
+                                        .putExtra(IntentExtras.EDIT_MODE, 1).putExtra(IntentExtras.IMAGE_SOURCE, activity.imageSource)
+                                        .putExtra(IntentExtras.CELL_INDEX, index), 1001);
                             }
                         }
                     }
