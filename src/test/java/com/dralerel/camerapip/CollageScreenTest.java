@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import c.b.a.IntentExtras;
+import c.b.a.i.DensityUtil;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -245,7 +246,7 @@ public class CollageScreenTest {
     public void selectedCellShowsItsIcon() throws Exception {
         ShapeSpliteView view = view(3);
         await(() -> view.iconBitmap != null);
-        int icon = c.b.a.i.a_2.a(view.getContext(), 50f);
+        int icon = DensityUtil.dp2px(view.getContext(), 50f);
         assertEquals(icon, view.iconBitmap.getWidth());
         view.selectCells(false, 0);
         Bitmap out = draw(view);

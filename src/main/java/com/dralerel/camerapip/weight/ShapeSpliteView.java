@@ -2,6 +2,7 @@ package com.dralerel.camerapip.weight;
 
 import a.b.d.e.a.q;
 import c.b.a.IntentExtras;
+import c.b.a.i.DensityUtil;
 
 import android.content.Context;
 import android.content.Intent;
@@ -100,7 +101,7 @@ public class ShapeSpliteView extends View {
             this.context = this.getContext();
             paint = new Paint();
             paint.setAntiAlias(true);
-            int w = c.b.a.i.a_2.a(this.context,50f);
+            int w = DensityUtil.dp2px(this.context,50f);
             w = this.viewWidth > 0 && w > this.viewWidth/3?this.viewWidth/3:w;
             Glide.with(this.context).asBitmap().load(R.drawable.ic_cell_edit)
                     .apply(new RequestOptions().signature(ApplicationVersionSignature.obtain(this.context)))
@@ -597,7 +598,7 @@ public class ShapeSpliteView extends View {
                     paint.reset();
                     paint.setAntiAlias(true);
                     paint.setColor(selected?borderColors[1]:borderColors[0]);
-                    paint.setTextSize(c.b.a.i.a_2.b(context,12f));
+                    paint.setTextSize(DensityUtil.sp2px(context,12f));
                     int[] rect = q.a(paint,label);
                     canvas.drawText(label,(this.width-rect[0])/2+this.gap,
                             (this.height+rect[1])/2+this.gap,paint);

@@ -5,14 +5,14 @@ import android.content.Context;
 /**
  * Unit conversions.
  */
-public class a_2 {
+public class DensityUtil {
     //dp 转 px
-    public static int a(Context context, float dp) {
+    public static int dp2px(Context context, float dp) {
         return (int) (dp * context.getResources().getDisplayMetrics().density + 0.5f);
     }
 
     //sp 转 px
-    public static int b(Context context, float sp) {
+    public static int sp2px(Context context, float sp) {
         return (int) (sp * context.getResources().getDisplayMetrics().scaledDensity + 0.5f);
     }
 }
