@@ -1,6 +1,6 @@
 package com.dralerel.camerapip.weight;
 
-import a.b.d.e.a.q;
+import a.b.d.e.a.TextMeasure;
 import c.b.a.IntentExtras;
 import c.b.a.i.DensityUtil;
 
@@ -599,7 +599,7 @@ public class ShapeSpliteView extends View {
                     paint.setAntiAlias(true);
                     paint.setColor(selected?borderColors[1]:borderColors[0]);
                     paint.setTextSize(DensityUtil.sp2px(context,12f));
-                    int[] rect = q.a(paint,label);
+                    int[] rect = TextMeasure.measure(paint,label);
                     canvas.drawText(label,(this.width-rect[0])/2+this.gap,
                             (this.height+rect[1])/2+this.gap,paint);
                 }

@@ -6,9 +6,9 @@ import android.graphics.Rect;
 /**
  * Text measuring.
  */
-public class q {
+public class TextMeasure {
     //文字的宽，高
-    public static int[] a(Paint paint, String text) {
+    public static int[] measure(Paint paint, String text) {
         Rect rect = new Rect();
         paint.getTextBounds(text, 0, text.length(), rect);
         return new int[]{rect.width(), rect.height()};
